@@ -1,0 +1,298 @@
+package com.evvivik.currencyconverter.All_ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
+import com.evvivik.currencyconverter.All_Settings;
+import com.evvivik.currencyconverter.All_models.Currency;
+import com.evvivik.currencyconverter.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Shows all currencies converted from the typed base amount. It also serves as the rates, menu and
+ * filter listener. It casts getActivity() to MainActivity throughout, so it only works hosted
+ * there.
+ */
+public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshListener, OnMenuUpdate, OnCurrencyFilterListener {
+
+    private LinearLayout instant_currency_converter_baseCurrencyLayout;
+    private ImageView instant_currency_converter_baseFlag;
+    private TextView instant_currency_converter_baseShortcut;
+    private TextView instant_currency_converter_baseName;
+    private ImageView instant_currency_converter_clearBtn;
+    private EditText instant_currency_converter_inputValue;
+    private CurrencyAdapter2 instant_currency_converter_adapter;
+    private RecyclerView instant_currency_converter_listView;
+    ArrayList<Currency> list = new ArrayList<>();
+
+    public static AllCurrenciesFragment newInstance() {
+        AllCurrenciesFragment fragment = new AllCurrenciesFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_all_currency_converter_all_currencies, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        instant_currency_converter_baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
+        instant_currency_converter_baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
+        instant_currency_converter_baseName = (TextView) view.findViewById(R.id.currency_name);
+        instant_currency_converter_clearBtn = (ImageView) view.findViewById(R.id.clear);
+        instant_currency_converter_inputValue = (EditText) view.findViewById(R.id.value);
+
+
+        instant_currency_converter_listView = (RecyclerView) view.findViewById(R.id.list);
+        // The adapter starts on an empty list. refreshRates at the end of onViewCreated fills it
+        // from MainActivity.
+        instant_currency_converter_adapter = new CurrencyAdapter2(getContext(), list);
+        instant_currency_converter_listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        instant_currency_converter_listView.setAdapter(instant_currency_converter_adapter);
+
+
+        instant_currency_converter_baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        instant_currency_converter_baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), CurrencySelectionActivity.class);
+                intent.putParcelableArrayListExtra("currencies", ((MainActivity)getActivity()).getAllCurrencies());
+                // Started through the activity, so the request-code-1 result arrives in the
+                // activity's onActivityResult, not in this fragment's.
+                getActivity().startActivityForResult(intent, 1);
+            }
+        });
+
+        // Recalculates 300 ms after typing stops, on the main thread because it touches the
+        // adapter. A throw from updateBaseValue is caught in onNext so it never reaches onError
+        // and ends the stream.
+        RxTextView.afterTextChangeEvents(instant_currency_converter_inputValue)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TextViewAfterTextChangeEvent>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
+                        try {
+                            updateBaseValue();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
+
+        // The field text may then contain commas, which is why updateBaseValue strips them with
+        // trimCommaOfString before parsing.
+        instant_currency_converter_inputValue.addTextChangedListener(new NumberTextWatcherForThousand(instant_currency_converter_inputValue));
+
+        instant_currency_converter_inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only Done hides the keyboard and drops focus. Other actions return false and
+                // keep their default handling.
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
+                    return false;
+                }
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
+                instant_currency_converter_inputValue.setFocusable(false);
+                return true;
+            }
+        });
+
+
+        instant_currency_converter_inputValue.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View arg0, MotionEvent arg1) {
+                // Restores the focusability removed on Done. Returning false lets the EditText
+                // handle the touch as usual.
+                instant_currency_converter_inputValue.setFocusableInTouchMode(true);
+                return false;
+            }
+        });
+
+        instant_currency_converter_adapter.setSelectedListener(new OnCurrencySelectedListener() {
+            @Override
+            public void onCurrencySelected(String instant_currency_converter_shortcut) {
+                // Toggles the shortcut in MainActivity's selected set, then persists the whole
+                // set.
+                if (((MainActivity)getActivity()).getSelected().contains(instant_currency_converter_shortcut)) {
+                    ((MainActivity)getActivity()).getSelected().remove(instant_currency_converter_shortcut);
+                } else {
+                    ((MainActivity)getActivity()).getSelected().add(instant_currency_converter_shortcut);
+                }
+
+                All_Settings.getInstance(getActivity()).openEditor()
+                        .setSelectedCurrencies(((MainActivity)getActivity()).getSelected())
+                        .commit();
+            }
+
+            @Override
+            public void onBaseSelected(String instant_currency_converter_baseCurrencyShortcut) {
+                ((MainActivity)getActivity()).instant_currency_converter_setBaseCurrency(instant_currency_converter_baseCurrencyShortcut);
+                ((MainActivity)getActivity()).instant_currency_converter_recalculateCurrencyRates();
+
+                // Rates are recalculated for the new base before the header and list are
+                // refreshed.
+                updateBaseCurrency();
+            }
+        });
+
+        instant_currency_converter_clearBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Resets to "0" with the cursor after the digit, and pushes the value now instead
+                // of waiting for the 300 ms debounce.
+                instant_currency_converter_inputValue.setText("0");
+                instant_currency_converter_inputValue.setSelection(1);
+                updateBaseValue();
+            }
+        });
+
+        // Keeps the keyboard from opening on its own when the screen appears.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        updateMenu();
+        // Restores the amount saved in onPause and puts the cursor at its end.
+        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().toString().length());
+
+        updateBaseCurrency();
+        refreshRates();
+    }
+
+    @Override
+    public void refreshRates() {
+        ((MainActivity)getActivity()).instant_currency_converter_initSelected();
+        instant_currency_converter_adapter.updateItems(((MainActivity)getActivity()).getAllCurrencies());
+        updateBaseValue();
+        instant_currency_converter_adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void updateBaseValue() {
+        try {
+            // Empty or unparsable text, or any other exception here, sets the base value to 0.
+            instant_currency_converter_adapter.setBaseCurrencyValue(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(instant_currency_converter_inputValue.getText().toString())));
+        } catch (Exception e) {
+            instant_currency_converter_adapter.setBaseCurrencyValue(0);
+        }
+        instant_currency_converter_adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void updateBaseCurrency() {
+// The header is only filled when a base currency exists, but the base value is refreshed either
+// way.
+if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
+        instant_currency_converter_baseFlag.setImageResource(MainActivity.instant_currency_converter_determineFlagResource(((MainActivity)getActivity()).getBaseCurrency().getShortcut()));
+        instant_currency_converter_baseShortcut.setText(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
+        instant_currency_converter_baseName.setText("(" + ((MainActivity)getActivity()).getBaseCurrency().getName() + ")");
+        instant_currency_converter_adapter.setBaseCurrencyShortcut(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
+        instant_currency_converter_adapter.notifyDataSetChanged();
+        }
+        updateBaseValue();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Saves the field text exactly as shown, and clears MainActivity's currency filter when
+        // the screen is left.
+        All_Settings.getInstance(getActivity()).openEditor()
+                .setLastAmount(instant_currency_converter_inputValue.getText().toString())
+                .commit();
+        ((MainActivity)getActivity()).instant_currency_converter_clearCurrencyFilter();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().length());
+        updateBaseValue();
+        // Hides the keyboard 100 ms later. The getContext() check skips this if the fragment was
+        // detached in the meantime.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(getContext()!=null){
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(instant_currency_converter_inputValue.getWindowToken(), 0);
+                }
+            }
+        }, 100);
+
+    }
+
+    @Override
+    public void updateMenu() {
+        ((MainActivity)getActivity()).instant_currency_converter_showSearchMenu();
+    }
+
+    /**
+     * Rebuilds MainActivity's filtered list in place using a case-insensitive substring match on
+     * name or shortcut, with surrounding spaces ignored. An empty query matches every currency.
+     */
+    @Override
+    public void onCurrencyFiltered(String query) {
+        ((MainActivity)getActivity()).getFilteredCurrencies().clear();
+        ArrayList<Currency> currencies = ((MainActivity)getActivity()).getAllCurrencies();
+        for (Currency currency : currencies) {
+            if (currency.getName().toLowerCase().trim().contains(query.toLowerCase().trim()) || currency.getShortcut().toLowerCase().trim().contains(query.toLowerCase().trim())) {
+                ((MainActivity)getActivity()).getFilteredCurrencies().add(currency);
+            }
+        }
+
+        instant_currency_converter_adapter.updateItems(((MainActivity)getActivity()).getFilteredCurrencies());
+        instant_currency_converter_adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,9 @@
+package com.evvivik.currencyconverter.All_ui;
+
+/**
+ * CurrencyAdapter2 calls onCurrencySelected on star taps and onBaseSelected on long presses.
+ */
+public interface OnCurrencySelectedListener {
+    void onCurrencySelected(String shortcut);
+    void onBaseSelected(String shortcut);
+}
