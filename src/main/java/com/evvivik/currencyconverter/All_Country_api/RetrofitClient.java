@@ -34,7 +34,7 @@ public class RetrofitClient {
 
         return new Retrofit.Builder()
                 .client(okClient)
-                .baseUrl(ENDPOINT)
+                .baseUrl(System.getProperty("rates.endpoint", ENDPOINT))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                         .create()))

@@ -67,7 +67,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void saveRatesResponse(All_RatesResponse response) {
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = getWritableDB();
         ContentValues values = new ContentValues();
         // The fixed id 1 makes this a single-row table. Insert fails if that row already exists,
         // so delete it first.
@@ -81,7 +81,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns null when no row exists or the stored JSON cannot be parsed.
      */
     public All_RatesResponse getRatesResponse() {
-        SQLiteDatabase db = getReadableDatabase();
+        SQLiteDatabase db = getReadableDB();
         Cursor cursor = db.rawQuery("SELECT * FROM RatesResponse WHERE _id=1", null);
         if (cursor.moveToFirst()) {
             try {
@@ -101,7 +101,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void instant_currency_converter_deleteRatesResponse() {
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = getWritableDB();
         db.delete("RatesResponse", "_id=1", null);
         closeDB();
     }

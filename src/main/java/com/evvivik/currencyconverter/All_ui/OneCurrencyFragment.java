@@ -311,6 +311,7 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
 
             All_Settings.getInstance(getActivity()).openEditor().setToCurrency(temp.getShortcut()).commit();
             initToCurrency(temp.getShortcut());
+            updateBaseCurrency();
         }
     }
 
