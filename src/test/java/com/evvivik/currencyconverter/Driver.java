@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvivik.currencyconverter.All_database.DataBaseHelper;
 import com.evvivik.currencyconverter.All_ui.MainActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,6 +35,21 @@ final class Driver {
         server = new RatesServer(RatesServer.RATES);
         System.setProperty("rates.endpoint", server.url());
         freshDatabase();
+    }
+
+    /** Starts the stand-in server before each test and stops it after. */
+    static ExternalResource serverRule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Drops the shared database helper of an earlier test, which holds that test's files. */

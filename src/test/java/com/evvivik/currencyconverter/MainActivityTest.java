@@ -25,9 +25,9 @@ import com.evvivik.currencyconverter.All_ui.MainActivity;
 import com.evvivik.currencyconverter.All_ui.OneCurrencyFragment;
 import com.evvivik.currencyconverter.All_ui.SelectedCurrenciesFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Driver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Driver.server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Driver.serverRule();
 
     @Test
     public void firstStartShowsAndStoresTheFeedAndALaterStartWithoutServerShowsTheStoredOne() throws Exception {

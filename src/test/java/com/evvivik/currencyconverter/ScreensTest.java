@@ -25,9 +25,9 @@ import com.evvivik.currencyconverter.All_models.Currency;
 import com.evvivik.currencyconverter.All_ui.CurrencySelectionActivity;
 import com.evvivik.currencyconverter.All_ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Driver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Driver.server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Driver.serverRule();
 
     private static MainActivity mainOn(String tab) throws Exception {
         All_Settings.getInstance(RuntimeEnvironment.getApplication()).openEditor().setLastTab(tab).commit();
