@@ -1,5 +1,6 @@
 package com.evvivik.currencyconverter;
 
+import static com.evvivik.currencyconverter.Driver.idle;
 import static com.evvivik.currencyconverter.Driver.main;
 import static com.evvivik.currencyconverter.Driver.pick;
 import static com.evvivik.currencyconverter.Driver.row;
@@ -22,8 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.evvivik.currencyconverter.All_models.Currency;
+import com.evvivik.currencyconverter.All_ui.Adapter;
+import com.evvivik.currencyconverter.All_ui.CurrencyAdapter2;
 import com.evvivik.currencyconverter.All_ui.CurrencySelectionActivity;
 import com.evvivik.currencyconverter.All_ui.MainActivity;
+import com.evvivik.currencyconverter.All_ui.SelectedCurrenciesAdapter1;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,9 +113,7 @@ public class ScreensTest {
         assertEquals("92.32", text(main.findViewById(R.id.to_currency_layout), R.id.to_value));
     }
 
-    @Test
-    public void pickerReturnsTheTappedCode() throws Exception {
-        ArrayList<Currency> currencies = new ArrayList<>();
+    private static CurrencySelectionActivity picker(ArrayList<Currency> currencies) {
         for (String code : new String[] {"EUR", "USD"}) {
             Currency currency = new Currency();
             currency.setShortcut(code);
@@ -120,10 +122,29 @@ public class ScreensTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrencySelectionActivity.class)
                 .putParcelableArrayListExtra("currencies", currencies);
-        CurrencySelectionActivity picker = Robolectric.buildActivity(CurrencySelectionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CurrencySelectionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickerReturnsTheTappedCode() throws Exception {
+        CurrencySelectionActivity picker = picker(new ArrayList<>());
         row(picker.findViewById(R.id.list), "USD").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("USD", shadowOf(picker).getResultIntent().getStringExtra("currency"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void listsShowANullEntryAsAnEmptyRow() {
+        ArrayList<Currency> currencies = new ArrayList<>();
+        CurrencySelectionActivity picker = picker(currencies);
+        currencies.add(null);
+        RecyclerView list = picker.findViewById(R.id.list);
+        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[] {new CurrencyAdapter2(picker, currencies),
+                new SelectedCurrenciesAdapter1(picker, currencies), new Adapter(picker, currencies)}) {
+            list.setAdapter(adapter);
+            idle();
+            assertEquals(3, list.getChildCount());
+        }
     }
 }

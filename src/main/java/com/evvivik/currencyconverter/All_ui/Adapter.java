@@ -43,6 +43,8 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == -1)
+            return new NativeAdViewHolder(new LinearLayout(parent.getContext()));
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View row = inflater.inflate(R.layout.row_instant_currency_converter_currency_selection, parent, false);
         return new CurrencyHolder(row);

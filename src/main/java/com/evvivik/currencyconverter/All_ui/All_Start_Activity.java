@@ -133,7 +133,7 @@ public class All_Start_Activity extends Activity {
                 builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(All_Start_Activity.this, SplashScreen.class));
+                        finishAffinity();
                         Toast.makeText(getApplicationContext(), "Update Failed!", Toast.LENGTH_SHORT).show();
                         finish();
 

@@ -51,6 +51,8 @@ public class CurrencyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == -1)
+            return new NativeAdViewHolder(new LinearLayout(parent.getContext()));
         return new CurrencyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rowall_currency_converter_currency, parent, false));
     }
 

@@ -52,7 +52,10 @@ public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Every row is inflated from the selected-currency layout, whatever the view type.
+        // A null entry gets an empty row; every other row is inflated from the selected-currency
+        // layout.
+        if (viewType == -1)
+            return new NativeAdViewHolder(new LinearLayout(parent.getContext()));
         return new CurrencyHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.row_all_currency_converter_selected_currency, parent, false));

@@ -11,6 +11,8 @@ import com.evvivik.currencyconverter.R;
 
 public class SplashScreen extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,11 +23,17 @@ public class SplashScreen extends AppCompatActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // After 3 seconds the start activity opens and this one finishes, so Back does not return
-        // to the splash.
-        new Handler()
+        // to the splash. Leaving earlier cancels it in onDestroy.
+        handler
         .postDelayed(() -> {
                      startActivity(new Intent(SplashScreen.this, All_Start_Activity.class));
                      finish();
                 }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
