@@ -54,7 +54,7 @@ final class Driver {
 
     /** Drops the shared database helper of an earlier test, which holds that test's files. */
     static void freshDatabase() throws Exception {
-        Field helper = DataBaseHelper.class.getDeclaredField("instant_currency_converter_helper");
+        Field helper = DataBaseHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
     }

@@ -44,8 +44,8 @@ public class RulesTest {
         Driver.startServer();
         try {
             MainActivity main = Driver.main();
-            main.instant_currency_converter_setBaseCurrency("GBP");
-            main.instant_currency_converter_recalculateCurrencyRates();
+            main.setBaseCurrency("GBP");
+            main.recalculateCurrencyRates();
             Currency jpy = main.getAllCurrencies().get(3);
             assertEquals("JPY", jpy.getShortcut());
             assertEquals(162.35 / 0.8521, jpy.getRateToBase(), 1e-9);

@@ -15,7 +15,7 @@ import com.evvivik.currencyconverter.All_models.All_response.All_RatesResponse;
 public class DataBaseHelper extends SQLiteOpenHelper {
     private static String DB_NAME = "converter.db3";
     private static int DB_VERSION = 1;
-    private static DataBaseHelper instant_currency_converter_helper;
+    private static DataBaseHelper instance;
 
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -25,15 +25,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Keeps one shared helper, built from the first context passed in.
      */
     public static synchronized DataBaseHelper getInstance(Context context) {
-        if (instant_currency_converter_helper == null) {
-            instant_currency_converter_helper = new DataBaseHelper(context);
+        if (instance == null) {
+            instance = new DataBaseHelper(context);
         }
-        return instant_currency_converter_helper;
+        return instance;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase instant_currency_converter_db) {
-        instant_currency_converter_db.execSQL("CREATE TABLE RatesResponse (_id INTEGER PRIMARY KEY, data TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE RatesResponse (_id INTEGER PRIMARY KEY, data TEXT)");
     }
 
     /**
@@ -100,7 +100,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return null;
     }
 
-    public void instant_currency_converter_deleteRatesResponse() {
+    public void deleteRatesResponse() {
         SQLiteDatabase db = getWritableDB();
         db.delete("RatesResponse", "_id=1", null);
         closeDB();

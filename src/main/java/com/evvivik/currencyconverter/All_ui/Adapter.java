@@ -27,7 +27,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     ArrayList<Currency> list = new ArrayList<>();
     ArrayList<Currency> list1 = new ArrayList<>();
     Activity activity;
-    private double instant_currency_converter_baseCurrencyValue;
+    private double baseCurrencyValue;
     Context context;
 
     public Adapter(CurrencySelectionActivity currencySelectionActivity, ArrayList list) {
@@ -58,9 +58,9 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         } else if (viewType == 1) {
             CurrencyHolder viewHolder = (CurrencyHolder) holder;
             Currency currency =list.get(position);
-            viewHolder.instant_currency_converter_flag.setImageResource(currency.getFlagResource());
-            viewHolder.instant_currency_converter_shortcut.setText(currency.getShortcut());
-            viewHolder.instant_currency_converter_name.setText(currency.getName());
+            viewHolder.flag.setImageResource(currency.getFlagResource());
+            viewHolder.shortcut.setText(currency.getShortcut());
+            viewHolder.name.setText(currency.getName());
             viewHolder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,8 +93,8 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
 
-    public void setBaseCurrencyValue(double min) {
-        this.instant_currency_converter_baseCurrencyValue=min;
+    public void setBaseCurrencyValue(double baseCurrencyValue) {
+        this.baseCurrencyValue=baseCurrencyValue;
 
     }
 
@@ -107,23 +107,23 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     public class CurrencyHolder extends RecyclerView.ViewHolder {
-        public ImageView instant_currency_converter_flag;
-        public TextView instant_currency_converter_shortcut;
-        public TextView instant_currency_converter_name;
+        public ImageView flag;
+        public TextView shortcut;
+        public TextView name;
         public LinearLayout ll;
 
         public CurrencyHolder(View itemView) {
             super(itemView);
-            instant_currency_converter_flag = itemView.findViewById(R.id.currency_flag);
-            instant_currency_converter_shortcut = itemView.findViewById(R.id.currency_shortcut);
-            instant_currency_converter_name = itemView.findViewById(R.id.currency_name);
+            flag = itemView.findViewById(R.id.currency_flag);
+            shortcut = itemView.findViewById(R.id.currency_shortcut);
+            name = itemView.findViewById(R.id.currency_name);
             ll=itemView.findViewById(R.id.ll);
         }
     }
 
 
     public double getBaseCurrencyValue() {
-        return instant_currency_converter_baseCurrencyValue;
+        return baseCurrencyValue;
     }
 
 }

@@ -40,14 +40,14 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshListener, OnMenuUpdate, OnCurrencyFilterListener {
 
-    private LinearLayout instant_currency_converter_baseCurrencyLayout;
-    private ImageView instant_currency_converter_baseFlag;
-    private TextView instant_currency_converter_baseShortcut;
-    private TextView instant_currency_converter_baseName;
-    private ImageView instant_currency_converter_clearBtn;
-    private EditText instant_currency_converter_inputValue;
-    private CurrencyAdapter2 instant_currency_converter_adapter;
-    private RecyclerView instant_currency_converter_listView;
+    private LinearLayout baseCurrencyLayout;
+    private ImageView baseFlag;
+    private TextView baseShortcut;
+    private TextView baseName;
+    private ImageView clearBtn;
+    private EditText inputValue;
+    private CurrencyAdapter2 adapter;
+    private RecyclerView listView;
     ArrayList<Currency> list = new ArrayList<>();
 
     public static AllCurrenciesFragment newInstance() {
@@ -72,23 +72,23 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
         super.onViewCreated(view, savedInstanceState);
 
 
-        instant_currency_converter_baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
-        instant_currency_converter_baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
-        instant_currency_converter_baseName = (TextView) view.findViewById(R.id.currency_name);
-        instant_currency_converter_clearBtn = (ImageView) view.findViewById(R.id.clear);
-        instant_currency_converter_inputValue = (EditText) view.findViewById(R.id.value);
+        baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
+        baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
+        baseName = (TextView) view.findViewById(R.id.currency_name);
+        clearBtn = (ImageView) view.findViewById(R.id.clear);
+        inputValue = (EditText) view.findViewById(R.id.value);
 
 
-        instant_currency_converter_listView = (RecyclerView) view.findViewById(R.id.list);
+        listView = (RecyclerView) view.findViewById(R.id.list);
         // The adapter starts on an empty list. refreshRates at the end of onViewCreated fills it
         // from MainActivity.
-        instant_currency_converter_adapter = new CurrencyAdapter2(getContext(), list);
-        instant_currency_converter_listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        instant_currency_converter_listView.setAdapter(instant_currency_converter_adapter);
+        adapter = new CurrencyAdapter2(getContext(), list);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listView.setAdapter(adapter);
 
 
-        instant_currency_converter_baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
-        instant_currency_converter_baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
+        baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CurrencySelectionActivity.class);
@@ -102,7 +102,7 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
         // Recalculates 300 ms after typing stops, on the main thread because it touches the
         // adapter. A throw from updateBaseValue is caught in onNext so it never reaches onError
         // and ends the stream.
-        RxTextView.afterTextChangeEvents(instant_currency_converter_inputValue)
+        RxTextView.afterTextChangeEvents(inputValue)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TextViewAfterTextChangeEvent>() {
@@ -128,9 +128,9 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
 
         // The field text may then contain commas, which is why updateBaseValue strips them with
         // trimCommaOfString before parsing.
-        instant_currency_converter_inputValue.addTextChangedListener(new NumberTextWatcherForThousand(instant_currency_converter_inputValue));
+        inputValue.addTextChangedListener(new NumberTextWatcherForThousand(inputValue));
 
-        instant_currency_converter_inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only Done hides the keyboard and drops focus. Other actions return false and
@@ -139,31 +139,31 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
                     return false;
                 }
                 ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
-                instant_currency_converter_inputValue.setFocusable(false);
+                inputValue.setFocusable(false);
                 return true;
             }
         });
 
 
-        instant_currency_converter_inputValue.setOnTouchListener(new View.OnTouchListener() {
+        inputValue.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // Restores the focusability removed on Done. Returning false lets the EditText
                 // handle the touch as usual.
-                instant_currency_converter_inputValue.setFocusableInTouchMode(true);
+                inputValue.setFocusableInTouchMode(true);
                 return false;
             }
         });
 
-        instant_currency_converter_adapter.setSelectedListener(new OnCurrencySelectedListener() {
+        adapter.setSelectedListener(new OnCurrencySelectedListener() {
             @Override
-            public void onCurrencySelected(String instant_currency_converter_shortcut) {
+            public void onCurrencySelected(String shortcut) {
                 // Toggles the shortcut in MainActivity's selected set, then persists the whole
                 // set.
-                if (((MainActivity)getActivity()).getSelected().contains(instant_currency_converter_shortcut)) {
-                    ((MainActivity)getActivity()).getSelected().remove(instant_currency_converter_shortcut);
+                if (((MainActivity)getActivity()).getSelected().contains(shortcut)) {
+                    ((MainActivity)getActivity()).getSelected().remove(shortcut);
                 } else {
-                    ((MainActivity)getActivity()).getSelected().add(instant_currency_converter_shortcut);
+                    ((MainActivity)getActivity()).getSelected().add(shortcut);
                 }
 
                 All_Settings.getInstance(getActivity()).openEditor()
@@ -172,9 +172,9 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
             }
 
             @Override
-            public void onBaseSelected(String instant_currency_converter_baseCurrencyShortcut) {
-                ((MainActivity)getActivity()).instant_currency_converter_setBaseCurrency(instant_currency_converter_baseCurrencyShortcut);
-                ((MainActivity)getActivity()).instant_currency_converter_recalculateCurrencyRates();
+            public void onBaseSelected(String baseCurrencyShortcut) {
+                ((MainActivity)getActivity()).setBaseCurrency(baseCurrencyShortcut);
+                ((MainActivity)getActivity()).recalculateCurrencyRates();
 
                 // Rates are recalculated for the new base before the header and list are
                 // refreshed.
@@ -182,13 +182,13 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
             }
         });
 
-        instant_currency_converter_clearBtn.setOnClickListener(new View.OnClickListener() {
+        clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resets to "0" with the cursor after the digit, and pushes the value now instead
                 // of waiting for the 300 ms debounce.
-                instant_currency_converter_inputValue.setText("0");
-                instant_currency_converter_inputValue.setSelection(1);
+                inputValue.setText("0");
+                inputValue.setSelection(1);
                 updateBaseValue();
             }
         });
@@ -198,8 +198,8 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
 
         updateMenu();
         // Restores the amount saved in onPause and puts the cursor at its end.
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().toString().length());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setSelection(inputValue.getText().toString().length());
 
         updateBaseCurrency();
         refreshRates();
@@ -207,10 +207,10 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
 
     @Override
     public void refreshRates() {
-        ((MainActivity)getActivity()).instant_currency_converter_initSelected();
-        instant_currency_converter_adapter.updateItems(((MainActivity)getActivity()).getAllCurrencies());
+        ((MainActivity)getActivity()).initSelected();
+        adapter.updateItems(((MainActivity)getActivity()).getAllCurrencies());
         updateBaseValue();
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -218,11 +218,11 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
     public void updateBaseValue() {
         try {
             // Empty or unparsable text, or any other exception here, sets the base value to 0.
-            instant_currency_converter_adapter.setBaseCurrencyValue(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(instant_currency_converter_inputValue.getText().toString())));
+            adapter.setBaseCurrencyValue(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(inputValue.getText().toString())));
         } catch (Exception e) {
-            instant_currency_converter_adapter.setBaseCurrencyValue(0);
+            adapter.setBaseCurrencyValue(0);
         }
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -231,11 +231,11 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
 // The header is only filled when a base currency exists, but the base value is refreshed either
 // way.
 if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
-        instant_currency_converter_baseFlag.setImageResource(MainActivity.instant_currency_converter_determineFlagResource(((MainActivity)getActivity()).getBaseCurrency().getShortcut()));
-        instant_currency_converter_baseShortcut.setText(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
-        instant_currency_converter_baseName.setText("(" + ((MainActivity)getActivity()).getBaseCurrency().getName() + ")");
-        instant_currency_converter_adapter.setBaseCurrencyShortcut(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        baseFlag.setImageResource(MainActivity.determineFlagResource(((MainActivity)getActivity()).getBaseCurrency().getShortcut()));
+        baseShortcut.setText(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
+        baseName.setText("(" + ((MainActivity)getActivity()).getBaseCurrency().getName() + ")");
+        adapter.setBaseCurrencyShortcut(((MainActivity)getActivity()).getBaseCurrency().getShortcut());
+        adapter.notifyDataSetChanged();
         }
         updateBaseValue();
 
@@ -247,17 +247,17 @@ if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
         // Saves the field text exactly as shown, and clears MainActivity's currency filter when
         // the screen is left.
         All_Settings.getInstance(getActivity()).openEditor()
-                .setLastAmount(instant_currency_converter_inputValue.getText().toString())
+                .setLastAmount(inputValue.getText().toString())
                 .commit();
-        ((MainActivity)getActivity()).instant_currency_converter_clearCurrencyFilter();
+        ((MainActivity)getActivity()).clearCurrencyFilter();
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().length());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setSelection(inputValue.getText().length());
         updateBaseValue();
         // Hides the keyboard 100 ms later. The getContext() check skips this if the fragment was
         // detached in the meantime.
@@ -266,7 +266,7 @@ if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
             public void run() {
                 if(getContext()!=null){
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(instant_currency_converter_inputValue.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(inputValue.getWindowToken(), 0);
                 }
             }
         }, 100);
@@ -275,7 +275,7 @@ if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
 
     @Override
     public void updateMenu() {
-        ((MainActivity)getActivity()).instant_currency_converter_showSearchMenu();
+        ((MainActivity)getActivity()).showSearchMenu();
     }
 
     /**
@@ -292,7 +292,7 @@ if (((MainActivity)requireActivity()).getBaseCurrency()!=null){
             }
         }
 
-        instant_currency_converter_adapter.updateItems(((MainActivity)getActivity()).getFilteredCurrencies());
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        adapter.updateItems(((MainActivity)getActivity()).getFilteredCurrencies());
+        adapter.notifyDataSetChanged();
     }
 }

@@ -108,7 +108,7 @@ public class CurrencyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Locale.US keeps '.' as the decimal separator that the grouping helper splits on.
                 // For example, base value 1234.5 at rate 2 gives "2469.00", shown as "2,469.00".
                 currencyHolder.value.setText(
-                        NumberTextWatcherForThousand.instant_currency_converter_getDecimalFormattedString(String.format(Locale.US, "%.2f", baseCurrencyValue * currency.getRateToBase())
+                        NumberTextWatcherForThousand.getDecimalFormattedString(String.format(Locale.US, "%.2f", baseCurrencyValue * currency.getRateToBase())
                         )
                 );
                 // The base currency always shows the main star, whatever its selected flag is.

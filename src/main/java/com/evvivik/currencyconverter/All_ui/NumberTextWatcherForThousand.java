@@ -12,11 +12,11 @@ import java.util.StringTokenizer;
  */
 public class NumberTextWatcherForThousand implements TextWatcher {
 
-    EditText instant_currency_converter_editText;
+    EditText editText;
 
-    public NumberTextWatcherForThousand(EditText instant_currency_converter_editText) {
+    public NumberTextWatcherForThousand(EditText editText) {
 
-        this.instant_currency_converter_editText = instant_currency_converter_editText;
+        this.editText = editText;
 
     }
 
@@ -30,21 +30,21 @@ public class NumberTextWatcherForThousand implements TextWatcher {
 
             // Removed so that the setText calls below do not re-enter this method. It is added
             // back on both the normal path and the exception path.
-            instant_currency_converter_editText.removeTextChangedListener(this);
-            String val = instant_currency_converter_editText.getText().toString();
+            editText.removeTextChangedListener(this);
+            String val = editText.getText().toString();
             if (val != null && !val.equals("")) {
 
                 // Text starting with a dot is replaced by "0.".
                 if (val.startsWith(".")) {
-                    instant_currency_converter_editText.setText("0.");
+                    editText.setText("0.");
                 }
 
                 // Drops a leading zero unless a dot follows: "05" becomes "5", while "0.5" is
                 // kept.
                 if (val.startsWith("0") && edVal.length() > 1) {
                     if (!edVal.toString().substring(1, 2).equals(".")) {
-                        instant_currency_converter_editText.setText(edVal.toString().substring(1));
-                        instant_currency_converter_editText.setSelection(instant_currency_converter_editText.getText().toString().length());
+                        editText.setText(edVal.toString().substring(1));
+                        editText.setSelection(editText.getText().toString().length());
                     }
                 }
 
@@ -52,12 +52,12 @@ public class NumberTextWatcherForThousand implements TextWatcher {
 
                 // Existing commas are stripped before regrouping, so "1,2345" becomes "12345" and
                 // then "12,345".
-                String givenstring = instant_currency_converter_editText.getText().toString().replaceAll(",", "");
+                String givenstring = editText.getText().toString().replaceAll(",", "");
 
                 if (!val.equals("")) {
 
 
-                    instant_currency_converter_editText.setText(instant_currency_converter_getDecimalFormattedString(
+                    editText.setText(getDecimalFormattedString(
                             givenstring
 
 
@@ -65,14 +65,14 @@ public class NumberTextWatcherForThousand implements TextWatcher {
                     )
                     );
                 }
-                instant_currency_converter_editText.setSelection(instant_currency_converter_editText.getText().toString().length());
+                editText.setSelection(editText.getText().toString().length());
 
             }
-            instant_currency_converter_editText.addTextChangedListener(this);
+            editText.addTextChangedListener(this);
         }
         catch (Exception e) {
             e.printStackTrace();
-            instant_currency_converter_editText.addTextChangedListener(this);
+            editText.addTextChangedListener(this);
 
         }
     }
@@ -92,7 +92,7 @@ public class NumberTextWatcherForThousand implements TextWatcher {
      * unchanged. "1234567.89" gives "1,234,567.89". An empty value throws
      * StringIndexOutOfBoundsException.
      */
-    public static String instant_currency_converter_getDecimalFormattedString(String value) {
+    public static String getDecimalFormattedString(String value) {
         StringTokenizer lst = new StringTokenizer(value, ".");
         String str1 = value;
         String str2 = "";

@@ -37,19 +37,19 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListener, OnMenuUpdate, OnSwapListener {
 
-    private EditText instant_currency_converter_inputValue;
-    private ImageView instant_currency_converter_baseFlag;
-    private TextView instant_currency_converter_baseShortcut;
-    private TextView instant_currency_converter_baseName;
-    private ImageView instant_currency_converter_clearBtn;
-    private LinearLayout instant_currency_converter_baseCurrencyLayout;
+    private EditText inputValue;
+    private ImageView baseFlag;
+    private TextView baseShortcut;
+    private TextView baseName;
+    private ImageView clearBtn;
+    private LinearLayout baseCurrencyLayout;
 
-    private ImageView instant_currency_converter_toFlag;
-    private TextView instant_currency_converter_toShortcut;
-    private TextView instant_currency_converter_toName;
-    private TextView instant_currency_converter_toValue;
-    private LinearLayout instant_currency_converter_toCurrencyLayout;
-    private Currency instant_currency_converter_toCurrency;
+    private ImageView toFlag;
+    private TextView toShortcut;
+    private TextView toName;
+    private TextView toValue;
+    private LinearLayout toCurrencyLayout;
+    private Currency toCurrency;
 
     public static OneCurrencyFragment newInstance() {
         return new OneCurrencyFragment();
@@ -69,20 +69,20 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        instant_currency_converter_baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
-        instant_currency_converter_baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
-        instant_currency_converter_baseName= (TextView) view.findViewById(R.id.currency_name);
-        instant_currency_converter_clearBtn = (ImageView) view.findViewById(R.id.clear);
+        baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
+        baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
+        baseName= (TextView) view.findViewById(R.id.currency_name);
+        clearBtn = (ImageView) view.findViewById(R.id.clear);
 
-        instant_currency_converter_inputValue = (EditText) view.findViewById(R.id.value);
-        instant_currency_converter_toFlag = (ImageView) view.findViewById(R.id.to_currency_flag);
-        instant_currency_converter_toShortcut = (TextView) view.findViewById(R.id.to_currency_shortcut);
-        instant_currency_converter_toName = (TextView) view.findViewById(R.id.to_currency_name);
-        instant_currency_converter_toValue = (TextView) view.findViewById(R.id.to_value);
+        inputValue = (EditText) view.findViewById(R.id.value);
+        toFlag = (ImageView) view.findViewById(R.id.to_currency_flag);
+        toShortcut = (TextView) view.findViewById(R.id.to_currency_shortcut);
+        toName = (TextView) view.findViewById(R.id.to_currency_name);
+        toValue = (TextView) view.findViewById(R.id.to_value);
 
-        instant_currency_converter_toCurrencyLayout = (LinearLayout) view.findViewById(R.id.to_currency_layout);
+        toCurrencyLayout = (LinearLayout) view.findViewById(R.id.to_currency_layout);
 
-        instant_currency_converter_toCurrencyLayout.setOnClickListener(new View.OnClickListener() {
+        toCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CurrencySelectionActivity.class);
@@ -95,9 +95,9 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
             }
         });
 
-        instant_currency_converter_baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
 
-        instant_currency_converter_baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
+        baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -112,7 +112,7 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
 
         // Recalculates once typing pauses for 300 ms. The debounced events are moved back to the
         // main thread before views are touched, and failures inside onNext are swallowed.
-        RxTextView.afterTextChangeEvents(instant_currency_converter_inputValue)
+        RxTextView.afterTextChangeEvents(inputValue)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TextViewAfterTextChangeEvent>() {
@@ -137,7 +137,7 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
                     }
 
                 });
-        instant_currency_converter_inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
@@ -148,7 +148,7 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
                                 .toggleSoftInput(0, 0);
                         // Drops focus after Done; the touch listener below makes the field
                         // focusable again.
-                        instant_currency_converter_inputValue.setFocusable(false);
+                        inputValue.setFocusable(false);
                         return true;
                 }
 
@@ -157,11 +157,11 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
             }
         });
 
-        instant_currency_converter_inputValue.setOnTouchListener(new View.OnTouchListener() {
+        inputValue.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                instant_currency_converter_inputValue.setFocusableInTouchMode(true);
+                inputValue.setFocusableInTouchMode(true);
 
                 // Returns false so the touch still reaches the EditText.
                 return false;
@@ -169,19 +169,19 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
         });
 
         // Added before the saved amount is restored, so the restored text is grouped too.
-        instant_currency_converter_inputValue.addTextChangedListener(new NumberTextWatcherForThousand(instant_currency_converter_inputValue));
+        inputValue.addTextChangedListener(new NumberTextWatcherForThousand(inputValue));
 
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().toString().length());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setSelection(inputValue.getText().toString().length());
 
 
-        instant_currency_converter_clearBtn.setOnClickListener(new View.OnClickListener() {
+        clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                instant_currency_converter_inputValue.setText("0");
+                inputValue.setText("0");
                 // Cursor placed after the single "0". The value is recalculated immediately
                 // instead of waiting for the debounce.
-                instant_currency_converter_inputValue.setSelection(1);
+                inputValue.setSelection(1);
                 updateBaseValue();
             }
         });
@@ -198,12 +198,12 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
         try {
             // Commas are stripped before parsing. For example, "1,000" at rate 0.9 gives 900.0,
             // shown as "900.00". Empty text, unparsable text or a missing target shows "0.00".
-            double result = Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(instant_currency_converter_inputValue.getText().toString())) * instant_currency_converter_toCurrency.getRateToBase();
-            instant_currency_converter_toValue.setText(
-                    NumberTextWatcherForThousand.instant_currency_converter_getDecimalFormattedString( String.format(Locale.US, "%.2f", result))
+            double result = Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(inputValue.getText().toString())) * toCurrency.getRateToBase();
+            toValue.setText(
+                    NumberTextWatcherForThousand.getDecimalFormattedString( String.format(Locale.US, "%.2f", result))
             );
         } catch (Exception ex) {
-            instant_currency_converter_toValue.setText("0.00");
+            toValue.setText("0.00");
         }
     }
 
@@ -212,11 +212,11 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
         // Labels stay unchanged when the activity has no base currency, but the value is still
         // recalculated.
         if (((MainActivity) getActivity()).getBaseCurrency() != null) {
-            instant_currency_converter_baseFlag.setImageResource(MainActivity.instant_currency_converter_determineFlagResource(((MainActivity) getActivity()).getBaseCurrency().getShortcut())
+            baseFlag.setImageResource(MainActivity.determineFlagResource(((MainActivity) getActivity()).getBaseCurrency().getShortcut())
             );
 
-            instant_currency_converter_baseShortcut.setText(((MainActivity) getActivity()).getBaseCurrency().getShortcut());
-            instant_currency_converter_baseName.setText("(" + ((MainActivity) getActivity()).getBaseCurrency().getName() + ")");
+            baseShortcut.setText(((MainActivity) getActivity()).getBaseCurrency().getShortcut());
+            baseName.setText("(" + ((MainActivity) getActivity()).getBaseCurrency().getName() + ")");
         }
         updateBaseValue();
     }
@@ -247,15 +247,15 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
     private void initToCurrency(String shortcut) {
         for (Currency currency : ((MainActivity) getActivity()).getAllCurrencies()) {
             if (currency.getShortcut().equals(shortcut)) {
-                instant_currency_converter_toCurrency = currency;
+                toCurrency = currency;
                 break;
             }
         }
 
-        if (instant_currency_converter_toCurrency != null) {
-            instant_currency_converter_toFlag.setImageResource(MainActivity.instant_currency_converter_determineFlagResource(instant_currency_converter_toCurrency.getShortcut()));
-            instant_currency_converter_toShortcut.setText(instant_currency_converter_toCurrency.getShortcut());
-            instant_currency_converter_toName.setText("("+instant_currency_converter_toCurrency.getName()+")");
+        if (toCurrency != null) {
+            toFlag.setImageResource(MainActivity.determineFlagResource(toCurrency.getShortcut()));
+            toShortcut.setText(toCurrency.getShortcut());
+            toName.setText("("+toCurrency.getName()+")");
 
             updateBaseValue();
         }
@@ -267,8 +267,8 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
 
         // Restores the saved amount on every resume. setText also runs the thousands watcher and
         // the debounced update.
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().length());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setSelection(inputValue.getText().length());
 
         updateBaseValue();
 
@@ -278,7 +278,7 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
             public void run() {
                 if(getContext() != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(instant_currency_converter_inputValue.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(inputValue.getWindowToken(), 0);
                 }
             }
         }, 100);
@@ -290,24 +290,24 @@ public class OneCurrencyFragment extends Fragment implements OnRatesRefreshListe
 
         // The saved text includes commas; on restore the watcher strips and regroups them.
         All_Settings.getInstance(getActivity()).openEditor()
-                .setLastAmount(instant_currency_converter_inputValue.getText().toString()).
+                .setLastAmount(inputValue.getText().toString()).
                 commit();
     }
 
     @Override
     public void updateMenu() {
-        ((MainActivity) getActivity()).instant_currency_converter_showOneCurrencyMenu();
+        ((MainActivity) getActivity()).showOneCurrencyMenu();
     }
 
     @Override
     public void onSwapClicked() {
-        if(instant_currency_converter_toCurrency != null) {
+        if(toCurrency != null) {
 
             // The old base becomes the target. Rates are recalculated for the new base before the
             // target is looked up again, so the target shows the recalculated rate.
             Currency temp = ((MainActivity) getActivity()).getBaseCurrency();
-            ((MainActivity) getActivity()).instant_currency_converter_setBaseCurrency(instant_currency_converter_toCurrency.getShortcut());
-            ((MainActivity) getActivity()).instant_currency_converter_recalculateCurrencyRates();
+            ((MainActivity) getActivity()).setBaseCurrency(toCurrency.getShortcut());
+            ((MainActivity) getActivity()).recalculateCurrencyRates();
 
             All_Settings.getInstance(getActivity()).openEditor().setToCurrency(temp.getShortcut()).commit();
             initToCurrency(temp.getShortcut());

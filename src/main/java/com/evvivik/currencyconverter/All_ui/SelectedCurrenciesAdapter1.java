@@ -25,17 +25,17 @@ import java.util.Random;
  */
 public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final ViewBinderHelper instant_currency_converter_binderHelper = new ViewBinderHelper();
+    private final ViewBinderHelper binderHelper = new ViewBinderHelper();
     Context context;
     List<Currency> list;
-    private double instant_currency_converter_baseCurrencyValue;
-    private OnCurrencyRemovedListener instant_currency_converter_listener;
+    private double baseCurrencyValue;
+    private OnCurrencyRemovedListener listener;
 
     public SelectedCurrenciesAdapter1(Context context, List<Currency> list) {
         this.context = context;
         this.list = list;
         // Only one row can be swiped open at a time. Opening another closes the previous one.
-        instant_currency_converter_binderHelper.setOpenOnlyOne(true);
+        binderHelper.setOpenOnlyOne(true);
     }
 
     /**
@@ -82,39 +82,39 @@ public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerVie
 
             // The key gets a fresh random suffix on every bind. The helper therefore treats each
             // bind as a new row and carries no open or closed state over from an earlier bind.
-            instant_currency_converter_binderHelper.bind(holder1.instant_currency_converter_swipeLayout, currency.getShortcut() + new Random().nextFloat());
+            binderHelper.bind(holder1.swipeLayout, currency.getShortcut() + new Random().nextFloat());
 
-            holder1.instant_currency_converter_flag.setImageResource(currency.getFlagResource());
+            holder1.flag.setImageResource(currency.getFlagResource());
             // A long press on the flag, shortcut or name makes this currency the base. The press
             // is consumed even when no listener is set.
-            holder1.instant_currency_converter_flag.setOnLongClickListener(new View.OnLongClickListener() {
+            holder1.flag.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (instant_currency_converter_listener == null)
+                    if (listener == null)
                         return true;
-                    instant_currency_converter_listener.onBaseSelected(currency.getShortcut());
+                    listener.onBaseSelected(currency.getShortcut());
                     return true;
                 }
             });
 
-            holder1.instant_currency_converter_shortcut.setText(currency.getShortcut());
-            holder1.instant_currency_converter_shortcut.setOnLongClickListener(new View.OnLongClickListener() {
+            holder1.shortcut.setText(currency.getShortcut());
+            holder1.shortcut.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (instant_currency_converter_listener == null)
+                    if (listener == null)
                         return true;
-                    instant_currency_converter_listener.onBaseSelected(currency.getShortcut());
+                    listener.onBaseSelected(currency.getShortcut());
                     return true;
                 }
             });
 
-            holder1.instant_currency_converter_name.setText(currency.getName());
-            holder1.instant_currency_converter_name.setOnLongClickListener(new View.OnLongClickListener() {
+            holder1.name.setText(currency.getName());
+            holder1.name.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (instant_currency_converter_listener == null)
+                    if (listener == null)
                         return true;
-                    instant_currency_converter_listener.onBaseSelected(currency.getShortcut());
+                    listener.onBaseSelected(currency.getShortcut());
                     return true;
                 }
             });
@@ -122,20 +122,20 @@ public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerVie
             // Amount times rate, formatted with two decimals in the US locale so the separator is
             // always '.', then passed to the thousand formatter. For example, 1500 at rate 0.9
             // gives "1350.00" before grouping.
-            holder1.instant_currency_converter_value.setText(
-                    NumberTextWatcherForThousand.instant_currency_converter_getDecimalFormattedString(
-                            String.format(Locale.US, "%.2f", instant_currency_converter_baseCurrencyValue * currency.getRateToBase())));
+            holder1.value.setText(
+                    NumberTextWatcherForThousand.getDecimalFormattedString(
+                            String.format(Locale.US, "%.2f", baseCurrencyValue * currency.getRateToBase())));
 
             // Removes by equality from the list shared with the fragment and redraws every row.
             // Only then is the listener told, so it can drop the shortcut from the stored
             // selection.
-            holder1.instant_currency_converter_removeButton.setOnClickListener(new View.OnClickListener() {
+            holder1.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     list.remove(currency);
                     notifyDataSetChanged();
-                    if (instant_currency_converter_listener != null)
-                        instant_currency_converter_listener.onCurrencyRemoved(currency.getShortcut());
+                    if (listener != null)
+                        listener.onCurrencyRemoved(currency.getShortcut());
                 }
             });
 
@@ -154,42 +154,42 @@ public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerVie
     }
 
     public double getBaseCurrencyValue() {
-        return instant_currency_converter_baseCurrencyValue;
+        return baseCurrencyValue;
     }
 
     /**
      * This does not redraw rows. The caller must call notifyDataSetChanged.
      */
     public void setBaseCurrencyValue(double baseCurrencyValue) {
-        this.instant_currency_converter_baseCurrencyValue = baseCurrencyValue;
+        this.baseCurrencyValue = baseCurrencyValue;
     }
 
     public OnCurrencyRemovedListener getListener() {
-        return instant_currency_converter_listener;
+        return listener;
     }
 
     public void setListener(OnCurrencyRemovedListener listener) {
-        this.instant_currency_converter_listener = listener;
+        this.listener = listener;
     }
 
     public class CurrencyHolder extends RecyclerView.ViewHolder {
 
-        public ImageView instant_currency_converter_flag;
-        public TextView instant_currency_converter_shortcut;
-        public TextView instant_currency_converter_name;
-        public TextView instant_currency_converter_value;
-        public SwipeRevealLayout instant_currency_converter_swipeLayout;
-        public LinearLayout instant_currency_converter_removeButton;
+        public ImageView flag;
+        public TextView shortcut;
+        public TextView name;
+        public TextView value;
+        public SwipeRevealLayout swipeLayout;
+        public LinearLayout removeButton;
 
         public CurrencyHolder(View itemView) {
             super(itemView);
 
-            instant_currency_converter_flag = (ImageView) itemView.findViewById(R.id.currency_flag);
-            instant_currency_converter_shortcut = (TextView) itemView.findViewById(R.id.currency_shortcut);
-            instant_currency_converter_name = (TextView) itemView.findViewById(R.id.currency_name);
-            instant_currency_converter_value = (TextView) itemView.findViewById(R.id.value);
-            instant_currency_converter_swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
-            instant_currency_converter_removeButton = (LinearLayout) itemView.findViewById(R.id.remove);
+            flag = (ImageView) itemView.findViewById(R.id.currency_flag);
+            shortcut = (TextView) itemView.findViewById(R.id.currency_shortcut);
+            name = (TextView) itemView.findViewById(R.id.currency_name);
+            value = (TextView) itemView.findViewById(R.id.value);
+            swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+            removeButton = (LinearLayout) itemView.findViewById(R.id.remove);
 
         }
     }

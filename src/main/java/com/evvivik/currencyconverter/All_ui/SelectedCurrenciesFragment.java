@@ -41,23 +41,23 @@ import rx.android.schedulers.AndroidSchedulers;
  * Base currency, selection and rates are held by MainActivity.
  */
 public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefreshListener, OnPlusClickListener, OnMenuUpdate {
-    private SelectedCurrenciesAdapter1 instant_currency_converter_adapter;
-    private RecyclerView instant_currency_converter_listView;
+    private SelectedCurrenciesAdapter1 adapter;
+    private RecyclerView listView;
     /**
      * Rebuilt from MainActivity on every refresh and used only as the source for updateItems.
      */
-    private ArrayList<Currency> instant_currency_converter_selectedCurrencies = new ArrayList();
+    private ArrayList<Currency> selectedCurrencies = new ArrayList();
     /**
      * The adapter's own list, which it clears, refills and removes from. It is kept apart from the
      * list above because updateItems clears its target before copying.
      */
-    private ArrayList<Currency> instant_currency_converter_selectedCurrencies1 = new ArrayList();
-    private LinearLayout instant_currency_converter_baseCurrencyLayout;
-    private ImageView instant_currency_converter_baseFlag;
-    private TextView instant_currency_converter_baseShortcut;
-    private TextView instant_currency_converter_baseName;
-    private EditText instant_currency_converter_inputValue;
-    private ImageView instant_currency_converter_clearBtn;
+    private ArrayList<Currency> shownCurrencies = new ArrayList();
+    private LinearLayout baseCurrencyLayout;
+    private ImageView baseFlag;
+    private TextView baseShortcut;
+    private TextView baseName;
+    private EditText inputValue;
+    private ImageView clearBtn;
 
     public static SelectedCurrenciesFragment newInstance() {
         SelectedCurrenciesFragment selectedCurrenciesFragment = new SelectedCurrenciesFragment();
@@ -79,21 +79,21 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        instant_currency_converter_baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
-        instant_currency_converter_baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
-        instant_currency_converter_baseName = (TextView) view.findViewById(R.id.currency_name);
-        instant_currency_converter_clearBtn = (ImageView) view.findViewById(R.id.clear);
-        instant_currency_converter_inputValue = (EditText) view.findViewById(R.id.value);
-        instant_currency_converter_listView = (RecyclerView) view.findViewById(R.id.list);
+        baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
+        baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
+        baseName = (TextView) view.findViewById(R.id.currency_name);
+        clearBtn = (ImageView) view.findViewById(R.id.clear);
+        inputValue = (EditText) view.findViewById(R.id.value);
+        listView = (RecyclerView) view.findViewById(R.id.list);
 
         // Whatever is copied here is replaced by the init call at the end of this method.
-        for (int i = 0; i < instant_currency_converter_selectedCurrencies.size(); i++) {
-            instant_currency_converter_selectedCurrencies1.add(instant_currency_converter_selectedCurrencies.get(i));
+        for (int i = 0; i < selectedCurrencies.size(); i++) {
+            shownCurrencies.add(selectedCurrencies.get(i));
         }
-        instant_currency_converter_adapter = new SelectedCurrenciesAdapter1(
-                getActivity(), instant_currency_converter_selectedCurrencies1);
-        instant_currency_converter_listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        instant_currency_converter_adapter.setListener(new OnCurrencyRemovedListener() {
+        adapter = new SelectedCurrenciesAdapter1(
+                getActivity(), shownCurrencies);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter.setListener(new OnCurrencyRemovedListener() {
             @Override
             public void onCurrencyRemoved(String currencyShortcut) {
                 // Drops the shortcut from MainActivity's selection, then persists the whole
@@ -110,14 +110,14 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
             // header and row values are redrawn.
             @Override
             public void onBaseSelected(String currencyShortcut) {
-                ((MainActivity) getActivity()).instant_currency_converter_setBaseCurrency(currencyShortcut);
-                ((MainActivity) getActivity()).instant_currency_converter_recalculateCurrencyRates();
+                ((MainActivity) getActivity()).setBaseCurrency(currencyShortcut);
+                ((MainActivity) getActivity()).recalculateCurrencyRates();
                 updateBaseCurrency();
             }
         });
-        instant_currency_converter_listView.setAdapter(instant_currency_converter_adapter);
-        instant_currency_converter_baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
-        instant_currency_converter_baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
+        listView.setAdapter(adapter);
+        baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Started from the activity with request code 1, so the result goes to
@@ -130,7 +130,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         // Recalculates only after typing pauses for 300 ms. Debounce emits on a background
         // scheduler, so results are moved back to the main thread before touching views.
         // Exceptions from the update are swallowed.
-        RxTextView.afterTextChangeEvents(instant_currency_converter_inputValue)
+        RxTextView.afterTextChangeEvents(inputValue)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TextViewAfterTextChangeEvent>() {
@@ -153,7 +153,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
                 });
 
 
-        instant_currency_converter_inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        inputValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
@@ -164,7 +164,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, 0);
 
-                    instant_currency_converter_inputValue.setFocusable(false);
+                    inputValue.setFocusable(false);
 
                     return true;
                 }
@@ -173,16 +173,16 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         });
 
         // The field shows thousand separators. updateBaseValue trims them before parsing.
-        instant_currency_converter_inputValue.addTextChangedListener(new NumberTextWatcherForThousand(instant_currency_converter_inputValue));
+        inputValue.addTextChangedListener(new NumberTextWatcherForThousand(inputValue));
 
 
-        instant_currency_converter_inputValue.setOnTouchListener(new View.OnTouchListener() {
+        inputValue.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Restores the focus that Done removed. Returning false lets the EditText still
                 // handle the touch itself, including cursor and keyboard.
-                instant_currency_converter_inputValue.setFocusableInTouchMode(true);
+                inputValue.setFocusableInTouchMode(true);
 
                 return false;
             }
@@ -201,19 +201,19 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
             }
         });
 
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
 
         // Places the cursor after the restored amount.
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().toString().length());
+        inputValue.setSelection(inputValue.getText().toString().length());
 
-        instant_currency_converter_clearBtn.setOnClickListener(new View.OnClickListener() {
+        clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Recalculates immediately instead of waiting for the debounce. The cursor goes
                 // after the single character.
-                instant_currency_converter_inputValue.setText("0");
-                instant_currency_converter_inputValue.setSelection(1);
+                inputValue.setText("0");
+                inputValue.setSelection(1);
                 updateBaseValue();
             }
         });
@@ -222,7 +222,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         updateMenu();
         updateBaseCurrency();
         refreshRates();
-        instant_currency_converter_initSelectedCurrencies();
+        initSelectedCurrencies();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
@@ -231,23 +231,23 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
     /**
      * Rows follow the order of getAllCurrencies, not the order in which currencies were selected.
      */
-    private void instant_currency_converter_initSelectedCurrencies() {
+    private void initSelectedCurrencies() {
 
-        instant_currency_converter_selectedCurrencies.clear();
+        selectedCurrencies.clear();
         for (Currency currency : ((MainActivity) getActivity()).getAllCurrencies()) {
             if (((MainActivity) getActivity()).getSelected().contains(currency.getShortcut())) {
-                instant_currency_converter_selectedCurrencies.add(currency);
+                selectedCurrencies.add(currency);
             }
         }
-        instant_currency_converter_adapter.updateItems(instant_currency_converter_selectedCurrencies);
+        adapter.updateItems(selectedCurrencies);
 
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void refreshRates() {
         updateBaseValue();
-        instant_currency_converter_initSelectedCurrencies();
+        initSelectedCurrencies();
     }
 
     @Override
@@ -256,9 +256,9 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         // Without a base currency the header keeps its old content, but row values are still
         // recomputed.
         if (((MainActivity) getActivity()).getBaseCurrency() != null) {
-            instant_currency_converter_baseFlag.setImageResource(MainActivity.instant_currency_converter_determineFlagResource(((MainActivity) getActivity()).getBaseCurrency().getShortcut()));
-            instant_currency_converter_baseShortcut.setText(((MainActivity) getActivity()).getBaseCurrency().getShortcut());
-            instant_currency_converter_baseName.setText("(" + ((MainActivity) getActivity()).getBaseCurrency().getName() + ")");
+            baseFlag.setImageResource(MainActivity.determineFlagResource(((MainActivity) getActivity()).getBaseCurrency().getShortcut()));
+            baseShortcut.setText(((MainActivity) getActivity()).getBaseCurrency().getShortcut());
+            baseName.setText("(" + ((MainActivity) getActivity()).getBaseCurrency().getName() + ")");
         }
 
         updateBaseValue();
@@ -269,11 +269,11 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         try {
             // Text that does not parse after trimming, including an empty field, counts as 0, so
             // every row shows 0.00.
-            instant_currency_converter_adapter.setBaseCurrencyValue(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(instant_currency_converter_inputValue.getText().toString())));
+            adapter.setBaseCurrencyValue(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(inputValue.getText().toString())));
         } catch (Exception e) {
-            instant_currency_converter_adapter.setBaseCurrencyValue(0);
+            adapter.setBaseCurrencyValue(0);
         }
-        instant_currency_converter_adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         // The list is rebuilt before the selection is persisted.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             ((MainActivity) getActivity()).getSelected().add(data.getStringExtra("currency"));
-            instant_currency_converter_initSelectedCurrencies();
+            initSelectedCurrencies();
             All_Settings.getInstance(getActivity())
                     .openEditor()
                     .setSelectedCurrencies(((MainActivity) getActivity()).getSelected())
@@ -299,7 +299,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         // Saves the raw text, separators included. It is restored in onViewCreated and onResume.
         All_Settings.getInstance(getActivity())
                 .openEditor()
-                .setLastAmount(instant_currency_converter_inputValue.getText().toString())
+                .setLastAmount(inputValue.getText().toString())
                 .commit();
 
     }
@@ -310,9 +310,9 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
 
 
         // Runs after onViewCreated, so the saved amount is loaded again here.
-        instant_currency_converter_inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
+        inputValue.setText(All_Settings.getInstance(getActivity()).getLastAmount());
 
-        instant_currency_converter_inputValue.setSelection(instant_currency_converter_inputValue.getText().length());
+        inputValue.setSelection(inputValue.getText().length());
 
         updateBaseValue();
 
@@ -323,7 +323,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
             public void run() {
                 if (getContext() != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(instant_currency_converter_inputValue.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(inputValue.getWindowToken(), 0);
                 }
             }
         }, 100);
@@ -338,7 +338,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
 
     @Override
     public void updateMenu() {
-        ((MainActivity) getActivity()).instant_currency_converter_showPlusItem();
+        ((MainActivity) getActivity()).showPlusItem();
     }
 
 

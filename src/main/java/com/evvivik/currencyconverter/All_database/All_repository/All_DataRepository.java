@@ -7,22 +7,22 @@ import com.evvivik.currencyconverter.All_models.All_response.All_RatesResponse;
 
 public class All_DataRepository implements All_IRepository<All_RatesResponse> {
 
-    private DataBaseHelper instant_currency_converter_db;
+    private DataBaseHelper db;
 
     public All_DataRepository(Context context) {
-        this.instant_currency_converter_db = DataBaseHelper.getInstance(context);
+        this.db = DataBaseHelper.getInstance(context);
     }
 
     @Override
     public void replace(All_RatesResponse response) {
         // Delete must come before save. Inserting with _id 1 does not overwrite an existing row.
-        instant_currency_converter_db.instant_currency_converter_deleteRatesResponse();
-        instant_currency_converter_db.saveRatesResponse(response);
+        db.deleteRatesResponse();
+        db.saveRatesResponse(response);
     }
 
     @Override
     public All_RatesResponse get() {
         // Null when nothing is stored or the stored data cannot be parsed.
-        return instant_currency_converter_db.getRatesResponse();
+        return db.getRatesResponse();
     }
 }
