@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.evvivik.currencyconverter.All_models.Currency;
 import com.evvivik.currencyconverter.All_ui.Adapter;
-import com.evvivik.currencyconverter.All_ui.CurrencyAdapter2;
+import com.evvivik.currencyconverter.All_ui.CurrencyAdapter;
 import com.evvivik.currencyconverter.All_ui.CurrencySelectionActivity;
 import com.evvivik.currencyconverter.All_ui.MainActivity;
-import com.evvivik.currencyconverter.All_ui.SelectedCurrenciesAdapter1;
+import com.evvivik.currencyconverter.All_ui.SelectedCurrenciesAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,8 +140,8 @@ public class ScreensTest {
         CurrencySelectionActivity picker = picker(currencies);
         currencies.add(null);
         RecyclerView list = picker.findViewById(R.id.list);
-        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[] {new CurrencyAdapter2(picker, currencies),
-                new SelectedCurrenciesAdapter1(picker, currencies), new Adapter(picker, currencies)}) {
+        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[] {new CurrencyAdapter(picker, currencies),
+                new SelectedCurrenciesAdapter(picker, currencies), new Adapter(picker, currencies)}) {
             list.setAdapter(adapter);
             idle();
             assertEquals(3, list.getChildCount());

@@ -46,7 +46,7 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
     private TextView baseName;
     private ImageView clearBtn;
     private EditText inputValue;
-    private CurrencyAdapter2 adapter;
+    private CurrencyAdapter adapter;
     private RecyclerView listView;
     ArrayList<Currency> list = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
         listView = (RecyclerView) view.findViewById(R.id.list);
         // The adapter starts on an empty list. refreshRates at the end of onViewCreated fills it
         // from MainActivity.
-        adapter = new CurrencyAdapter2(getContext(), list);
+        adapter = new CurrencyAdapter(getContext(), list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
 

@@ -1,7 +1,7 @@
 package com.evvivik.currencyconverter.All_ui;
 
 /**
- * CurrencyAdapter2 calls onCurrencySelected on star taps and onBaseSelected on long presses.
+ * CurrencyAdapter calls onCurrencySelected on star taps and onBaseSelected on long presses.
  */
 public interface OnCurrencySelectedListener {
     void onCurrencySelected(String shortcut);

@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Base currency, selection and rates are held by MainActivity.
  */
 public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefreshListener, OnPlusClickListener, OnMenuUpdate {
-    private SelectedCurrenciesAdapter1 adapter;
+    private SelectedCurrenciesAdapter adapter;
     private RecyclerView listView;
     /**
      * Rebuilt from MainActivity on every refresh and used only as the source for updateItems.
@@ -90,7 +90,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         for (int i = 0; i < selectedCurrencies.size(); i++) {
             shownCurrencies.add(selectedCurrencies.get(i));
         }
-        adapter = new SelectedCurrenciesAdapter1(
+        adapter = new SelectedCurrenciesAdapter(
                 getActivity(), shownCurrencies);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setListener(new OnCurrencyRemovedListener() {

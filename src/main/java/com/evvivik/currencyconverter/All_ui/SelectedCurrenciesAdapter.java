@@ -23,7 +23,7 @@ import java.util.Random;
  * Lists the selected currencies, each row showing the base amount multiplied by that currency's
  * rate. Null entries get view type -1 and all others get 1.
  */
-public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SelectedCurrenciesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
     Context context;
@@ -31,7 +31,7 @@ public class SelectedCurrenciesAdapter1 extends RecyclerView.Adapter<RecyclerVie
     private double baseCurrencyValue;
     private OnCurrencyRemovedListener listener;
 
-    public SelectedCurrenciesAdapter1(Context context, List<Currency> list) {
+    public SelectedCurrenciesAdapter(Context context, List<Currency> list) {
         this.context = context;
         this.list = list;
         // Only one row can be swiped open at a time. Opening another closes the previous one.

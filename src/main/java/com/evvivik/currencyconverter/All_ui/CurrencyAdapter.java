@@ -21,7 +21,7 @@ import java.util.Locale;
  * Lists currencies with each value converted from the base amount. A long press on the flag, code
  * or name asks for that currency to become the base, and the star toggles selection.
  */
-public class CurrencyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Held by reference, so updateItems refills the caller's list passed to the constructor as
@@ -33,7 +33,7 @@ public class CurrencyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context context;
     OnCurrencySelectedListener selectedListener;
 
-    public CurrencyAdapter2(Context context, ArrayList<Currency> list) {
+    public CurrencyAdapter(Context context, ArrayList<Currency> list) {
         this.context = context;
         this.list = list;
     }
