@@ -72,14 +72,14 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
         super.onViewCreated(view, savedInstanceState);
 
 
-        baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
-        baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
-        baseName = (TextView) view.findViewById(R.id.currency_name);
-        clearBtn = (ImageView) view.findViewById(R.id.clear);
-        inputValue = (EditText) view.findViewById(R.id.value);
+        baseFlag = view.findViewById(R.id.currency_flag);
+        baseShortcut = view.findViewById(R.id.currency_shortcut);
+        baseName = view.findViewById(R.id.currency_name);
+        clearBtn = view.findViewById(R.id.clear);
+        inputValue = view.findViewById(R.id.value);
 
 
-        listView = (RecyclerView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         // The adapter starts on an empty list. refreshRates at the end of onViewCreated fills it
         // from MainActivity.
         adapter = new CurrencyAdapter(getContext(), list);
@@ -87,7 +87,7 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
         listView.setAdapter(adapter);
 
 
-        baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        baseCurrencyLayout = view.findViewById(R.id.base_currency_layout);
         baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

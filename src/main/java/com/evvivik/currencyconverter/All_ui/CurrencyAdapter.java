@@ -197,11 +197,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CurrencyHolder(View itemView) {
             super(itemView);
-            starView = (ImageView) itemView.findViewById(R.id.star);
-            flag = (ImageView) itemView.findViewById(R.id.currency_flag);
-            shortcut = (TextView) itemView.findViewById(R.id.currency_shortcut);
-            name = (TextView) itemView.findViewById(R.id.currency_name);
-            value = (TextView) itemView.findViewById(R.id.value);
+            starView = itemView.findViewById(R.id.star);
+            flag = itemView.findViewById(R.id.currency_flag);
+            shortcut = itemView.findViewById(R.id.currency_shortcut);
+            name = itemView.findViewById(R.id.currency_name);
+            value = itemView.findViewById(R.id.value);
         }
     }
 

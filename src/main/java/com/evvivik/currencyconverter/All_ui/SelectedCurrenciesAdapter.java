@@ -184,12 +184,12 @@ public class SelectedCurrenciesAdapter extends RecyclerView.Adapter<RecyclerView
         public CurrencyHolder(View itemView) {
             super(itemView);
 
-            flag = (ImageView) itemView.findViewById(R.id.currency_flag);
-            shortcut = (TextView) itemView.findViewById(R.id.currency_shortcut);
-            name = (TextView) itemView.findViewById(R.id.currency_name);
-            value = (TextView) itemView.findViewById(R.id.value);
-            swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
-            removeButton = (LinearLayout) itemView.findViewById(R.id.remove);
+            flag = itemView.findViewById(R.id.currency_flag);
+            shortcut = itemView.findViewById(R.id.currency_shortcut);
+            name = itemView.findViewById(R.id.currency_name);
+            value = itemView.findViewById(R.id.value);
+            swipeLayout = itemView.findViewById(R.id.swipe_layout);
+            removeButton = itemView.findViewById(R.id.remove);
 
         }
     }

@@ -79,12 +79,12 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        baseFlag = (ImageView) view.findViewById(R.id.currency_flag);
-        baseShortcut = (TextView) view.findViewById(R.id.currency_shortcut);
-        baseName = (TextView) view.findViewById(R.id.currency_name);
-        clearBtn = (ImageView) view.findViewById(R.id.clear);
-        inputValue = (EditText) view.findViewById(R.id.value);
-        listView = (RecyclerView) view.findViewById(R.id.list);
+        baseFlag = view.findViewById(R.id.currency_flag);
+        baseShortcut = view.findViewById(R.id.currency_shortcut);
+        baseName = view.findViewById(R.id.currency_name);
+        clearBtn = view.findViewById(R.id.clear);
+        inputValue = view.findViewById(R.id.value);
+        listView = view.findViewById(R.id.list);
 
         // Whatever is copied here is replaced by the init call at the end of this method.
         for (int i = 0; i < selectedCurrencies.size(); i++) {
@@ -116,7 +116,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
             }
         });
         listView.setAdapter(adapter);
-        baseCurrencyLayout = (LinearLayout) view.findViewById(R.id.base_currency_layout);
+        baseCurrencyLayout = view.findViewById(R.id.base_currency_layout);
         baseCurrencyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class SelectedCurrenciesFragment extends Fragment implements OnRatesRefre
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingsItem> {
         public TextView name;
 
         public ViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
         }
     }
 }
