@@ -30,13 +30,13 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private double baseCurrencyValue;
     Context context;
 
-    public Adapter(CurrencySelectionActivity currencySelectionActivity, ArrayList list) {
+    public Adapter(CurrencySelectionActivity currencySelectionActivity, ArrayList<Currency> list) {
         this.activity=currencySelectionActivity;
         this.list=list;
         // list1 is a separate ArrayList with the same elements, so adding to or removing from the
         // passed list later leaves list1 unchanged.
         for (int i=0;i<list.size();i++){
-            list1.add((Currency) list.get(i));
+            list1.add(list.get(i));
         }
     }
 

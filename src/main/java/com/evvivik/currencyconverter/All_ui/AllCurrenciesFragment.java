@@ -147,7 +147,7 @@ public class AllCurrenciesFragment extends Fragment implements OnRatesRefreshLis
 
         inputValue.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Restores the focusability removed on Done. Returning false lets the EditText
                 // handle the touch as usual.
                 inputValue.setFocusableInTouchMode(true);

@@ -139,7 +139,7 @@ public class All_Start_Activity extends Activity {
 
                     }
                 });
-                android.app.AlertDialog dialog = builder.show();
+                builder.show();
             }
         });
     }
